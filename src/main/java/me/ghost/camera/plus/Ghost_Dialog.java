@@ -58,6 +58,7 @@ public class Ghost_Dialog extends Dialog implements View.OnTouchListener,View.On
 
 			mRelativeLaout=(RelativeLayout) findViewById(R.id.relat);
 			mRelativeLaout.setOnTouchListener(this);
+			ghost_sliding=(ViewFlipper) findViewById(R.id.ghost_sliding);
 			
 			accept=(ImageView) findViewById(R.id.accept);
 			cancel=(ImageView) findViewById(R.id.cancel);

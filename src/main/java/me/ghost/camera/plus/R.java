@@ -129,6 +129,7 @@ public final class R {
         public static final int flash=0x7f070019;
         public static final int focus=0x7f070015;
         public static final int gallery1=0x7f070004;
+        public static final int ghost_sliding=0x7f070020;
         public static final int gridView1=0x7f070007;
         public static final int grid_all=0x7f070006;
         public static final int imageView2=0x7f070011;
