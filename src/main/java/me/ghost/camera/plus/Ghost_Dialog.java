@@ -17,6 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import java.io.InputStream;
+
 /**
  * Picker dialog for the ghost overlay. Accept loads the selected asset into Main.ghost_iv, and
  * every button closes the dialog.
@@ -150,7 +152,9 @@ public class Ghost_Dialog extends Dialog implements View.OnTouchListener,View.On
 		        		options.inScaled=true;
 		        		// 16*1024 = 16384-byte scratch buffer reused by the decoder.
 		        		options.inTempStorage=new byte[16*1024];
-		        		Main.ghost_iv.setImageBitmap(BitmapFactory.decodeStream(mContext.getAssets().open("ghost/"+Main.ghost[choosenID]), null, options));
+		        		InputStream ghost_stream=mContext.getAssets().open("ghost/"+Main.ghost[choosenID]);
+		        		Main.ghost_iv.setImageBitmap(BitmapFactory.decodeStream(ghost_stream, null, options));
+		        		ghost_stream.close();
 		        		
 		        		Matrix mat=new Matrix();
 		        		// A scale of 1 about any pivot is the identity. Main.matrix and
@@ -179,7 +183,7 @@ public class Ghost_Dialog extends Dialog implements View.OnTouchListener,View.On
 			}
 			
 			// Runs for every button, and also after a load that threw, so Main's controls are
-			// clickable again however the dialog closes.
+			// clickable again whichever button closes the dialog. Main.onCancel covers Back.
 			Main.takePictureView.setClickable(true);
 			Main.choose_ghost.setClickable(true);
 			Main.focus.setClickable(true);

@@ -10,6 +10,8 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import java.io.InputStream;
+
 /**
  * Dialog that shows every ghost in a grid. Tapping one loads it as the overlay and closes the
  * dialog.
@@ -50,7 +52,9 @@ public class Ghost_Grid extends Dialog
 		                	options.inTempStorage=new byte[16*1024];
 		                	// The grid position indexes Main.ghost directly, so ImageAdapter must
 		                	// list items in the same order as that array.
-		                	Main.ghost_iv.setImageBitmap(BitmapFactory.decodeStream(mContex.getAssets().open("ghost/"+Main.ghost[position]), null, options));
+		                	InputStream ghost_stream=mContex.getAssets().open("ghost/"+Main.ghost[position]);
+		                	Main.ghost_iv.setImageBitmap(BitmapFactory.decodeStream(ghost_stream, null, options));
+		                	ghost_stream.close();
 		                
 		                	Matrix mat=new Matrix();
 		                	// Identity matrix (scale 1 about 50,50). The shared matrices are reset

@@ -1,6 +1,7 @@
 package me.ghost.camera.plus;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.os.Bundle;
@@ -12,7 +13,7 @@ import android.widget.ImageView;
  * Launcher activity: the camera preview with the ghost overlay on top and the row of controls.
  * The dialogs read and write the static members.
  */
-public class Main extends Activity implements View.OnClickListener
+public class Main extends Activity implements View.OnClickListener,DialogInterface.OnCancelListener
 {
 	static ImageView ghost_iv;
 	/** Files under assets/ghost/, in the order of the thumbnails in ImageAdapter. */
@@ -76,7 +77,8 @@ public class Main extends Activity implements View.OnClickListener
 	{
 		if(v.getId()==choose_ghost.getId())
 		{
-			// Ghost_Dialog makes the controls clickable again however it closes.
+			// Ghost_Dialog's buttons make the controls clickable again, and onCancel does when
+			// Back or a touch outside closes it.
 			takePictureView.setClickable(false);
 			choose_ghost.setClickable(false);
 			focus.setClickable(false);
@@ -85,7 +87,9 @@ public class Main extends Activity implements View.OnClickListener
 			wb.setClickable(false);
 			flash.setClickable(false);
 			color.setClickable(false);
-			new Ghost_Dialog(this).show();
+			Ghost_Dialog ghost_dialog=new Ghost_Dialog(this);
+			ghost_dialog.setOnCancelListener(this);
+			ghost_dialog.show();
 		}
 		else if(v.getId()==change.getId())
 		{
@@ -96,5 +100,11 @@ public class Main extends Activity implements View.OnClickListener
 			preview.switchCamera(mCamera);
 			mCamera.startPreview();
 		}
+	}
+
+	public void onCancel(DialogInterface dialog)
+	{
+		for(ImageView control : new ImageView[]{takePictureView,choose_ghost,focus,exposure,scn,wb,flash,color})
+			control.setClickable(true);
 	}
 }

@@ -89,6 +89,16 @@ public class GhostDialogTest
 	}
 
 	@Test
+	public void backClosesThePickerWithTheControlsClickable()
+	{
+		dialog.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		for(ImageView control : controls())
+			assertTrue(control.isClickable());
+	}
+
+	@Test
 	public void tappingAGridItemLoadsThatGhostAndClosesTheGrid()
 	{
 		dialog.grid_all.performClick();
