@@ -79,14 +79,7 @@ public class Main extends Activity implements View.OnClickListener,DialogInterfa
 		{
 			// Ghost_Dialog's buttons make the controls clickable again, and onCancel does when
 			// Back or a touch outside closes it.
-			takePictureView.setClickable(false);
-			choose_ghost.setClickable(false);
-			focus.setClickable(false);
-			exposure.setClickable(false);
-			scn.setClickable(false);
-			wb.setClickable(false);
-			flash.setClickable(false);
-			color.setClickable(false);
+			setControlsClickable(false);
 			Ghost_Dialog ghost_dialog=new Ghost_Dialog(this);
 			ghost_dialog.setOnCancelListener(this);
 			ghost_dialog.show();
@@ -104,7 +97,12 @@ public class Main extends Activity implements View.OnClickListener,DialogInterfa
 
 	public void onCancel(DialogInterface dialog)
 	{
+		setControlsClickable(true);
+	}
+
+	private void setControlsClickable(boolean clickable)
+	{
 		for(ImageView control : new ImageView[]{takePictureView,choose_ghost,focus,exposure,scn,wb,flash,color})
-			control.setClickable(true);
+			control.setClickable(clickable);
 	}
 }
