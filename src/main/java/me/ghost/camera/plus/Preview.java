@@ -84,7 +84,7 @@ public class Preview extends ViewGroup implements SurfaceHolder.Callback {
            }
            
            // The picture size is the first supported entry, in whatever order the driver reports.
-           Camera.Size pictureSize = (Camera.Size) parameters.getSupportedPictureSizes().get(0);
+           Camera.Size pictureSize = parameters.getSupportedPictureSizes().get(0);
 	       parameters.setPictureSize(pictureSize.width, pictureSize.height);          
            
 	       // Cached capabilities are refreshed from the new camera. Each returner ignores its
