@@ -131,13 +131,11 @@ public class Ghost_Dialog extends Dialog implements View.OnTouchListener,View.On
 		/** Y coordinate of the touch event */ 
 		private float spacing_Y(MotionEvent event) 
 		{
-			float y = event.getY();
-			return y;
+			return event.getY();
 		}
 		private float spacing_X(MotionEvent event) 
 		{
-			float X = event.getX();
-			return X;
+			return event.getX();
 		}
 
 		public void onClick(View v) {

@@ -224,10 +224,8 @@ public class Preview extends ViewGroup implements SurfaceHolder.Callback {
 	  
 	 public int resize_layout(int from) 
 	 {
-		 int new_w;
          // Truncates to 75%: 1280 gives 960, 5 gives 3 (3.75).
-         new_w=(int) (from*0.75f);
-		 return new_w;
+		 return (int) (from*0.75f);
    }
 	 
 
