@@ -96,14 +96,14 @@ public class Ghost_Dialog extends Dialog implements View.OnTouchListener,View.On
 			switch (event.getAction() & MotionEvent.ACTION_MASK) 
 			{
 				case MotionEvent.ACTION_DOWN:
-					old_Y=spacing_Y(event);
-					old_X=spacing_X(event);
+					old_Y=touch_Y(event);
+					old_X=touch_X(event);
 					break;
 					
 				case MotionEvent.ACTION_UP:
 				 
-					new_Y=spacing_Y(event);
-					new_X=spacing_X(event);
+					new_Y=touch_Y(event);
+					new_X=touch_X(event);
 					float diferenta_Y=Math.abs(old_Y-new_Y);
 				
 					// A swipe needs more than 50 px of horizontal travel and less than 100 px of
@@ -129,11 +129,11 @@ public class Ghost_Dialog extends Dialog implements View.OnTouchListener,View.On
 		return true;
 	}
 		/** Y coordinate of the touch event */ 
-		private float spacing_Y(MotionEvent event) 
+		private float touch_Y(MotionEvent event) 
 		{
 			return event.getY();
 		}
-		private float spacing_X(MotionEvent event) 
+		private float touch_X(MotionEvent event) 
 		{
 			return event.getX();
 		}
