@@ -273,11 +273,11 @@ public class Preview extends ViewGroup implements SurfaceHolder.Callback {
       	}catch(Exception e){return null;}
   }
   
-   public void print(List<String> list2) 
+   public void print(List<String> list) 
    {
-	   if(list2!=null)
+	   if(list!=null)
 	   {
-		   for(int i=0;i<list2.size();i++)
+		   for(int i=0;i<list.size();i++)
 		   {
 		   }
 	   }
